@@ -67,10 +67,10 @@ public class ScreensTest
         return ((TextView) row.findViewById(R.id.movie_name)).getText().toString();
     }
 
-    /** Opens entry 1 and waits for the list of the two test movies. */
-    static ListView movieList(MainActivity activity) throws InterruptedException
+    /** Opens a list entry, movies (1) or photo sets (4), and waits for its first load. */
+    static ListView loadedList(MainActivity activity, int entry) throws InterruptedException
     {
-        select(activity, 1);
+        select(activity, entry);
         ListView list = (ListView) activity.findViewById(R.id.movie_listview);
         Hosts.waitFor(() -> list.getAdapter() != null);
         return list;
@@ -80,7 +80,7 @@ public class ScreensTest
     public void movieListShowsNamesAndReloadsOnPull() throws Exception
     {
         MainActivity activity = start();
-        ListView list = movieList(activity);
+        ListView list = loadedList(activity, 1);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("甲片", rowText(list, 0));
         assertEquals("乙片", rowText(list, 1));
@@ -117,12 +117,13 @@ public class ScreensTest
         String tieba = activity.getString(R.string.tieba_url);
         assertEquals(tieba, shadow.getLastLoadedUrl());
         String link = "http://tieba.example/p/1";
-        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, link));
-        assertEquals(link, shadow.getLastLoadedUrl());
         shadow.pushEntryToHistory(tieba);
         shadow.pushEntryToHistory(link);
         pull((SwipeRefreshLayout) shown(activity).getView());
         assertEquals(link, shadow.getLastLoadedUrl());
+        String other = "http://tieba.example/p/2";
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, other));
+        assertEquals(other, shadow.getLastLoadedUrl());
         ShadowToast.reset();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadow.getGoBackInvocations());
@@ -148,9 +149,7 @@ public class ScreensTest
     public void photoSetsListNamesAndOpenTheTappedId() throws Exception
     {
         MainActivity activity = start();
-        select(activity, 4);
-        ListView list = (ListView) activity.findViewById(R.id.movie_listview);
-        Hosts.waitFor(() -> list.getAdapter() != null);
+        ListView list = loadedList(activity, 4);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("山", rowText(list, 1));
         list.performItemClick(null, 1, 0);
@@ -163,9 +162,7 @@ public class ScreensTest
     public void photoResponseWithAnEntryLackingDashKeepsTheOldList() throws Exception
     {
         MainActivity activity = start();
-        select(activity, 4);
-        ListView list = (ListView) activity.findViewById(R.id.movie_listview);
-        Hosts.waitFor(() -> list.getAdapter() != null);
+        ListView list = loadedList(activity, 4);
         ListAdapter old = list.getAdapter();
         Files.write(Hosts.data.resolve("photos.txt"), "1-海\n7\n".getBytes("UTF-8"));
         try

@@ -61,7 +61,7 @@ public class XxMovieActivityTest
     private static Intent tapMovie(int position) throws InterruptedException
     {
         MainActivity main = MainActivityTest.start();
-        ScreensTest.movieList(main).performItemClick(null, position, 0);
+        ScreensTest.loadedList(main, 1).performItemClick(null, position, 0);
         return shadowOf(main).getNextStartedActivity();
     }
 
