@@ -13,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ContentServer;
-
 /**
  * Starts the app as a phone would, with Robolectric as its host and the stub content server as
  * its two hosts, and prints what the first screen shows.
@@ -25,9 +23,7 @@ public class AppLauncher
     @Test
     public void start() throws Exception
     {
-        HttpServer server = ContentServer.start(0, new File("stubs/server/data"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        HttpServer server = Hosts.serve(new File("stubs/server/data"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("[" + activity.getActionBar().getTitle() + "]");
         ListView drawer = (ListView) activity.findViewById(R.id.navdrawer);

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,9 +32,16 @@ final class Hosts
         for (Path path : (Iterable<Path>) Files.walk(source)::iterator)
             Files.copy(path, data.resolve(source.relativize(path).toString()),
                     StandardCopyOption.REPLACE_EXISTING);
-        server = ContentServer.start(0, data.toFile());
+        server = serve(data.toFile());
+    }
+
+    /** Starts the content server on a free port of this machine and points Java's proxy at it. */
+    static HttpServer serve(File folder) throws IOException
+    {
+        HttpServer started = ContentServer.start(0, folder);
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(started.getAddress().getPort()));
+        return started;
     }
 
     static void stop()
