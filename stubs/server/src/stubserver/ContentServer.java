@@ -18,7 +18,7 @@ import java.util.Random;
 /**
  * By path: /movies.xml and /posters/* are files of the data folder; /getphotos.php is each line of
  * photos.txt ("id-name") followed by '|'; /getRandomXiaohua.php is one line of jokes.txt picked at
- * random; anything else is 404.
+ * random, or nothing when it has none; anything else is 404.
  */
 public class ContentServer {
 
@@ -49,7 +49,8 @@ public class ContentServer {
             body = photos.toString().getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("/getRandomXiaohua.php")) {
             List<String> jokes = lines(data, "jokes.txt");
-            body = jokes.get(RANDOM.nextInt(jokes.size())).getBytes(StandardCharsets.UTF_8);
+            body = jokes.isEmpty() ? new byte[0]
+                    : jokes.get(RANDOM.nextInt(jokes.size())).getBytes(StandardCharsets.UTF_8);
         }
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);

@@ -26,6 +26,13 @@ public class MovieDetailFragment extends HeaderFragment{
 	private ImageView mHeader;
 	
 	/**
+	 * Used when the system re-creates the fragment; onAttach then takes the movie from the screen's
+	 * intent.
+	 */
+	public MovieDetailFragment() {
+	}
+
+	/**
 	 * The context argument is not stored; the poster task uses getActivity() instead.
 	 */
 	public MovieDetailFragment(Context c, Movie movie) {
@@ -35,6 +42,7 @@ public class MovieDetailFragment extends HeaderFragment{
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		mMovie = (Movie) activity.getIntent().getSerializableExtra(XxMovieActivity.MOVIE_TAG);
 		// Setup header scroll mode:
 		setHeaderBackgroundScrollMode(1);
 

@@ -49,6 +49,11 @@ public class MovieListFragment extends Fragment
     
     private SwipeRefreshLayout mRefreshLayout;
 
+    /** Used when the system re-creates the fragment; onCreateView then takes its activity. */
+    public MovieListFragment()
+    {
+    }
+
     public MovieListFragment(Context context)
     {
         mContext = context;
@@ -58,6 +63,7 @@ public class MovieListFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
+        mContext = getActivity();
         // The cast only works while SwipeRefreshLayout is the root element of movie_list_new.
         mRefreshLayout = (SwipeRefreshLayout) inflater.inflate(R.layout.movie_list_new,
                 container, false);
@@ -159,16 +165,16 @@ public class MovieListFragment extends Fragment
         protected void onPostExecute(List<Movie> result)
         {
             super.onPostExecute(result);
-            // A null or empty result keeps the previous list and adapter. setRefreshing(false) is
-            // reached only for a non-empty result.
+            // A null or empty result keeps the previous list and adapter. The spinner stops either
+            // way.
             if (result != null && result.size() > 0)
             {
                 mMovies = result;
                 LogUtils.d("xxmovie", "movies size is " + result.size());
                 mList.setVisibility(View.VISIBLE);
                 mList.setAdapter(new MyMovieAdapter(getActivity(), result));
-                mRefreshLayout.setRefreshing(false);
             }
+            mRefreshLayout.setRefreshing(false);
         }
 
     }

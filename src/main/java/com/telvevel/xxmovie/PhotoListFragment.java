@@ -46,6 +46,11 @@ public class PhotoListFragment extends Fragment
     
     private SwipeRefreshLayout mRefreshLayout;
 
+    /** Used when the system re-creates the fragment; onCreateView then takes its activity. */
+    public PhotoListFragment()
+    {
+    }
+
     public PhotoListFragment(Context context)
     {
         mContext = context;
@@ -55,6 +60,7 @@ public class PhotoListFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
+        mContext = getActivity();
         mRefreshLayout = (SwipeRefreshLayout) inflater.inflate(R.layout.photo_list_new,
                 container, false);
         mRefreshLayout.setColorScheme(R.color.c1, R.color.c2, R.color.c3,
@@ -170,15 +176,14 @@ public class PhotoListFragment extends Fragment
         protected void onPostExecute(List<Photo> result)
         {
             super.onPostExecute(result);
-            // A null or empty result keeps the old adapter. setRefreshing(false) is reached only
-            // for a non-empty result.
+            // A null or empty result keeps the old adapter. The spinner stops either way.
             if (result != null && result.size() > 0)
             {
                 mPhoto = result;
                 mList.setVisibility(View.VISIBLE);
                 mList.setAdapter(new MyPhotoAdapter(getActivity(), result));
-                mRefreshLayout.setRefreshing(false);
             }
+            mRefreshLayout.setRefreshing(false);
         }
 
     }

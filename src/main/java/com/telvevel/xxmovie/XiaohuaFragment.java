@@ -121,9 +121,17 @@ public class XiaohuaFragment extends Fragment
         protected String doInBackground(String... params)
         {
             String uri = params[0];
-            // Nothing here catches a failed request or stream read.
-            String xiaohua = IOUtils
-                    .getStringFromInputStream(HttpUtils.getInputStreamFromUri(uri));
+            // A failed request or stream read gives null.
+            String xiaohua = null;
+            try
+            {
+                xiaohua = IOUtils
+                        .getStringFromInputStream(HttpUtils.getInputStreamFromUri(uri));
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
             return xiaohua;
         }
 
@@ -131,14 +139,14 @@ public class XiaohuaFragment extends Fragment
         protected void onPostExecute(String result)
         {
             // flipit runs first, so invisibleText already names the incoming card, and the text is
-            // set while it is still edge-on. setRefreshing(false) is reached only for non-empty
-            // text.
-            if (result.length() != 0)
+            // set while it is still edge-on. Only non-empty text flips; the spinner stops either
+            // way.
+            if (result != null && result.length() != 0)
             {
                 flipit();
                 invisibleText.setText(result);   
-                mRefreshLayout.setRefreshing(false);
             }
+            mRefreshLayout.setRefreshing(false);
             super.onPostExecute(result);
         }
 

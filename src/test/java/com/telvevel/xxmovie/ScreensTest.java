@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +23,7 @@ import com.huewu.pla.sample.PullToRefreshSampleActivity;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -32,7 +32,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -76,6 +78,26 @@ public class ScreensTest
         return list;
     }
 
+    /** Pulls while the hosts' file name holds text, or is missing when text is null. */
+    static void pullWith(MainActivity activity, String name, String text) throws Exception
+    {
+        Path file = Hosts.data.resolve(name);
+        if (text == null)
+            Files.delete(file);
+        else
+            Files.write(file, text.getBytes("UTF-8"));
+        try
+        {
+            SwipeRefreshLayout layout = (SwipeRefreshLayout) shown(activity).getView();
+            pull(layout);
+            Hosts.waitFor(() -> !layout.isRefreshing());
+        }
+        finally
+        {
+            Files.copy(Paths.get("src/test/data", name), file, StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
     @Test
     public void movieListShowsNamesAndReloadsOnPull() throws Exception
     {
@@ -89,6 +111,20 @@ public class ScreensTest
         ListAdapter first = list.getAdapter();
         pull(layout);
         Hosts.waitFor(() -> list.getAdapter() != first && !layout.isRefreshing());
+        ListAdapter loaded = list.getAdapter();
+        pullWith(activity, "movies.xml", null);
+        assertSame(loaded, list.getAdapter());
+    }
+
+    @Test
+    public void listScreensSurviveRecreation()
+    {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        select(controller.get(), 1);
+        controller.recreate();
+        select(controller.get(), 4);
+        controller.recreate();
+        assertTrue(shown(controller.get()) instanceof HomeFragment);
     }
 
     @Test
@@ -143,6 +179,9 @@ public class ScreensTest
         assertEquals("一则笑话", back.getText().toString());
         assertEquals(View.VISIBLE, back.getVisibility());
         assertEquals(View.GONE, layout.findViewById(R.id.front_text).getVisibility());
+        pullWith(activity, "jokes.txt", "");
+        pullWith(activity, "jokes.txt", null);
+        assertEquals("一则笑话", back.getText().toString());
     }
 
     @Test
@@ -159,23 +198,12 @@ public class ScreensTest
     }
 
     @Test
-    public void photoResponseWithAnEntryLackingDashKeepsTheOldList() throws Exception
+    public void photoResponseWithAnEntryLackingDashKeepsTheOldListAndStopsTheSpinner() throws Exception
     {
         MainActivity activity = start();
         ListView list = loadedList(activity, 4);
         ListAdapter old = list.getAdapter();
-        Files.write(Hosts.data.resolve("photos.txt"), "1-海\n7\n".getBytes("UTF-8"));
-        try
-        {
-            pull((SwipeRefreshLayout) shown(activity).getView());
-            AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(shown(activity), "mTask");
-            Hosts.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
-        }
-        finally
-        {
-            Files.copy(Paths.get("src/test/data/photos.txt"), Hosts.data.resolve("photos.txt"),
-                    StandardCopyOption.REPLACE_EXISTING);
-        }
+        pullWith(activity, "photos.txt", "1-海\n7\n");
         assertSame(old, list.getAdapter());
         assertEquals("山", rowText(list, 1));
     }

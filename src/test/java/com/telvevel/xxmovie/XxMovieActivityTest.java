@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +111,15 @@ public class XxMovieActivityTest
         XxMovieActivity again = open(intent);
         waitForPoster(again);
         assertEquals(7, posterWidth(again));
+    }
+
+    @Test
+    public void detailKeepsTheMovieWhenRecreated() throws Exception
+    {
+        ActivityController<XxMovieActivity> controller =
+                Robolectric.buildActivity(XxMovieActivity.class, tapMovie(0)).setup();
+        controller.recreate();
+        assertEquals("甲片", ((TextView) controller.get().findViewById(R.id.title)).getText().toString());
     }
 
     @Test
