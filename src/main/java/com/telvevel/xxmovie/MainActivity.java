@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -269,15 +268,14 @@ public class MainActivity extends Activity
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			View view;
-			// Rows are recycled through convertView. The drawer_item root must be a LinearLayout
-			// for these casts to succeed.
+			// Rows are recycled through convertView.
 			if(convertView==null)
 			{
-				view=(LinearLayout)LayoutInflater.from(MainActivity.this).inflate(R.layout.drawer_item, parent,false);
+				view=LayoutInflater.from(MainActivity.this).inflate(R.layout.drawer_item, parent,false);
 			}
 			else
 			{
-				view=(LinearLayout)convertView;
+				view=convertView;
 			}
 			
 			TextView text=(TextView)view.findViewById(R.id.categary);

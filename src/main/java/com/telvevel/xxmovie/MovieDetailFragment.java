@@ -55,7 +55,7 @@ public class MovieDetailFragment extends HeaderFragment{
 
 				// Fade the action bar in as the header scrolls away
 				final int headerHeight = height
-						- ((Activity) getActivity()).getActionBar().getHeight();
+						- getActivity().getActionBar().getHeight();
 				// Scroll is divided by the header height minus the action bar height, capped at 1,
 				// eased and scaled to 0..255. Example: header 600, bar 100, scroll 250 gives f =
 				// 0.5, cos = 0 and alpha 127.

@@ -23,7 +23,6 @@ import com.telvevel.xxmovie.utils.SAXMoiveParser;
 import com.twotoasters.jazzylistview.JazzyListView;
 import com.zql.telvevel.utils.HttpUtils;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Random;
 
@@ -88,7 +87,7 @@ public class MovieListFragment extends Fragment
                 Bundle data = new Bundle();
                 // position indexes mMovies, which onPostExecute replaces together with the
                 // adapter, so row order and list order stay the same.
-                data.putSerializable("MOVIE", (Serializable) mMovies
+                data.putSerializable("MOVIE", mMovies
                         .get(position));
                 in.putExtras(data);
                 mContext.startActivity(in);

@@ -191,11 +191,9 @@ public class XxMovieActivity extends Activity
      */
     private void playVideo(String url)
     {
-        String source = url;
-
         // Open the custom player
         Intent intent = new Intent(this, VideoViewPlayingActivity.class);
-        intent.setData(Uri.parse(source));
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 }
