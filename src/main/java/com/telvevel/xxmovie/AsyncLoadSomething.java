@@ -18,10 +18,10 @@ public class AsyncLoadSomething extends AsyncTask<Movie, Void, Bitmap>
 	private ImageView mImageView;
 
 	
-	public AsyncLoadSomething(Context Context, ImageView ImageView)
+	public AsyncLoadSomething(Context context, ImageView imageView)
 	{
-		mContext=Context;
-		mImageView=ImageView;
+		mContext=context;
+		mImageView=imageView;
 	}
 	//Movie:doInBackground的参数,Bitmap:doInBackground的返回值和onPostExecute的参数
 	

@@ -136,7 +136,7 @@ public class PhotoListFragment extends Fragment
         @Override
         protected List<Photo> doInBackground(String... params)
         {
-            List<Photo> movies = null;
+            List<Photo> photoList = null;
             try
             {
                 InputStream in = HttpUtils.getInputStreamFromUri(params[0]);
@@ -146,7 +146,7 @@ public class PhotoListFragment extends Fragment
                 // Response is "id-name|id-name|...", last character dropped
                 String[] photos = temp.substring(0, temp.length() - 1).split(
                         "\\|");
-                movies = new ArrayList<Photo>();
+                photoList = new ArrayList<Photo>();
                 for (String string : photos)
                 {
                     // "1-Sea" gives id "1" and name "Sea". "3-a-b" keeps only "a" as the name. An
@@ -155,15 +155,15 @@ public class PhotoListFragment extends Fragment
                     Photo p = new Photo();
                     p.id = photoStr[0];
                     p.name = photoStr[1];
-                    movies.add(p);
+                    photoList.add(p);
                 }
             }
             catch (Exception e)
             {
                 e.printStackTrace();
-                movies = null;
+                photoList = null;
             }
-            return movies;
+            return photoList;
         }
 
         @Override

@@ -55,8 +55,8 @@ public class XiaohuaFragment extends Fragment
                 {
                     if (HttpUtils.isConnect(getActivity()))
                     {
-                        XiaohuaAsycTask mTask = new XiaohuaAsycTask();
-                        mTask.execute(XIAOHUA);
+                        XiaohuaAsycTask task = new XiaohuaAsycTask();
+                        task.execute(XIAOHUA);
                     }
                     else
                     {
