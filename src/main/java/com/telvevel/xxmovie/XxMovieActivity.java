@@ -154,9 +154,9 @@ public class XxMovieActivity extends Activity
     
     private void ShowADV()
     {
-        // Spot ads show only below 100 points. The balance is read once in onCreate and not
-        // refreshed on resume.
-        if (myPointBalance < 100)
+        // Spot ads show only below MainActivity.TOTAL points. The balance is read once in onCreate
+        // and not refreshed on resume.
+        if (myPointBalance < MainActivity.TOTAL)
         {
             SpotManager.getInstance(this).showSpotAds(this);
         }
